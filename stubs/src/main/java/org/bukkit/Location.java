@@ -1,0 +1,36 @@
+// Stand-in for the Paper API: org.bukkit.Location, a point in a world.
+package org.bukkit;
+
+public class Location {
+
+    private final World world;
+    private final double x, y, z;
+    private final float yaw, pitch;
+
+    public Location(World world, double x, double y, double z) { this(world, x, y, z, 0, 0); }
+
+    public Location(World world, double x, double y, double z, float yaw, float pitch) {
+        this.world = world;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+        this.yaw = yaw;
+        this.pitch = pitch;
+    }
+
+    public World getWorld() { return world; }
+    public double getX() { return x; }
+    public double getY() { return y; }
+    public double getZ() { return z; }
+    public float getYaw() { return yaw; }
+    public float getPitch() { return pitch; }
+
+    /** A chunk is 16 x 16 blocks: block x 17 lies in chunk 1, block x -1 in chunk -1. */
+    public Chunk getChunk() {
+        return world.getChunkAt((int) Math.floor(x) >> 4, (int) Math.floor(z) >> 4);
+    }
+
+    public double distance(Location o) {
+        return Math.sqrt((x - o.x) * (x - o.x) + (y - o.y) * (y - o.y) + (z - o.z) * (z - o.z));
+    }
+}

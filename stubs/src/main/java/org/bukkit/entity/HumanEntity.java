@@ -1,0 +1,12 @@
+// Stand-in for the Paper API: org.bukkit.entity.HumanEntity.
+package org.bukkit.entity;
+
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
+
+public interface HumanEntity extends Entity {
+    String getName();
+    InventoryView openInventory(Inventory inventory);
+    InventoryView getOpenInventory();
+    void closeInventory();
+}
