@@ -1,7 +1,6 @@
 package net.garlazo.zephyrusfactions;
 
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -10,20 +9,18 @@ import net.md_5.bungee.api.chat.TextComponent;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Chunk;
-import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
-import org.bukkit.event.entity.EntityExplodeEvent;
 import org.bukkit.event.player.PlayerMoveEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
 
 /**
- * Shows a title and action bar when a player crosses into different territory, and stops breaking,
- * placing and explosion damage in claimed chunks.
+ * Shows a title and action bar when a player crosses into different territory, and stops breaking
+ * and placing in claimed chunks. Explosions follow the raid rule in PlayerListener.
  */
 public class TerritoryListener implements Listener {
 
@@ -206,19 +203,5 @@ public class TerritoryListener implements Listener {
 
         event.setCancelled(true);
         player.sendMessage(ChatColor.RED + "[!] Kamu tidak bisa meletakkan blok di territory faction lain!");
-    }
-
-    /**
-     * Removing a block from the list keeps it intact while the explosion goes ahead. Every claimed
-     * chunk is covered, whatever the owner's power or raid status.
-     */
-    @EventHandler
-    public void onExplode(EntityExplodeEvent event) {
-        // Mencegah ledakan TNT/Creeper merusak blok di territory faction.
-        List<Block> blocks = event.blockList();
-        blocks.removeIf(b -> {
-            String factionAtLoc = fm.getFactionAtChunk(b.getChunk());
-            return factionAtLoc != null; // Return true jika di territory faction -> aman/dihapus dari ledakan
-        });
     }
 }
