@@ -43,6 +43,16 @@ public class FactionAdminCommand implements CommandExecutor {
                 fm.disbandFaction(args[1]);
                 sender.sendMessage(ChatColor.GREEN + "\u2705 Faction " + args[1] + " berhasil dibubarkan!");
                 break;
+            case "setleader":
+                if (args.length < 3) { sender.sendMessage(ChatColor.RED + "Usage: /fa setleader <player> <faction>"); return true; }
+                Faction faction = fm.getFaction(args[2]);
+                if (faction == null) { sender.sendMessage(ChatColor.RED + "Faction tidak ditemukan!"); return true; }
+                // Only a member can lead; the old leader stays on as a member.
+                if (!faction.isMember(args[1])) { sender.sendMessage(ChatColor.RED + "Player tidak ada di faction " + faction.getName() + "!"); return true; }
+                faction.setLeader(args[1]);
+                fm.save();
+                sender.sendMessage(ChatColor.GREEN + "\u2705 " + args[1] + " sekarang leader faction " + faction.getName() + "!");
+                break;
             case "reload":
                 // Save runs before load, so current in-memory changes are written out before data
                 // is read back. Reversing the order would replace unsaved changes.
