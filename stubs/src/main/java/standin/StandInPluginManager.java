@@ -80,7 +80,7 @@ final class StandInPluginManager implements PluginManager, ServicesManager {
 
     @Override
     public <T> void register(Class<T> service, T provider, Plugin plugin) {
-        services.put(service, new RegisteredServiceProvider<>(service, provider, plugin));
+        services.put(service, new RegisteredServiceProvider<>(provider));
     }
 
     @Override
