@@ -63,7 +63,9 @@ public class FactionAdminCommand implements CommandExecutor {
                 // The target chunk comes from the sender's location, so console senders are
                 // refused.
                 if (!(sender instanceof Player player)) { sender.sendMessage("Hanya player!"); return true; }
-                // Unclaims the chunk the sender stands in, whichever faction owns it.
+                // Unclaims the chunk the sender stands in, whichever faction owns it; wilderness gets
+                // an error, not a false success message.
+                if (fm.getFactionAtChunk(player.getLocation().getChunk()) == null) { sender.sendMessage(ChatColor.RED + "Chunk ini belum di-claim!"); return true; }
                 fm.unclaimChunk(player.getLocation().getChunk());
                 sender.sendMessage(ChatColor.GREEN + "\u2705 Chunk berhasil di-unclaim!");
                 break;
