@@ -19,6 +19,8 @@ public class Faction {
     private List<String> officers;
     private List<String> allies;
     private List<String> enemies;
+    // Pending invites (player names), kept in memory only
+    private List<String> invites;
     private Location home;
     
     // Upgrade levels (0 = default)
@@ -53,6 +55,7 @@ public class Faction {
         this.officers = new ArrayList<>();
         this.allies = new ArrayList<>();
         this.enemies = new ArrayList<>();
+        this.invites = new ArrayList<>();
     }
 
     // === Getters & Setters ===
@@ -114,6 +117,11 @@ public class Faction {
     public void addEnemy(String faction) { if (!enemies.contains(faction)) enemies.add(faction); }
     public void removeEnemy(String faction) { enemies.remove(faction); }
     public boolean isEnemy(String faction) { return enemies.contains(faction); }
+
+    // === Invites ===
+    public void addInvite(String player) { if (!invites.contains(player)) invites.add(player); }
+    public void removeInvite(String player) { invites.remove(player); }
+    public boolean isInvited(String player) { return invites.contains(player); }
 
     public boolean isLeader(String player) { return leader.equals(player); }
 

@@ -163,6 +163,7 @@ public class FactionCommand implements CommandExecutor {
             return;
         }
 
+        faction.addInvite(target.getName());
         target.sendMessage(ChatColor.YELLOW + "[>] Kamu diundang ke faction " + ChatColor.GOLD + factionName +
                 ChatColor.YELLOW + " oleh " + player.getName());
         target.sendMessage(ChatColor.YELLOW + "Ketik " + ChatColor.GREEN + "/f join " + factionName +
@@ -188,11 +189,17 @@ public class FactionCommand implements CommandExecutor {
             player.sendMessage(ChatColor.RED + "Faction tidak ditemukan!");
             return;
         }
+        // Only an invited player may join; the invite is used up on joining.
+        if (!faction.isInvited(player.getName())) {
+            player.sendMessage(ChatColor.RED + "Kamu belum diundang ke faction ini!");
+            return;
+        }
         if (faction.getMemberCount() >= faction.getMaxMembers()) {
             player.sendMessage(ChatColor.RED + "Faction sudah penuh!");
             return;
         }
 
+        faction.removeInvite(player.getName());
         faction.addMember(player.getName());
         fm.setPlayerFaction(player.getName(), faction.getName());
         fm.save();

@@ -17,7 +17,8 @@ class AdminCommandTest {
     @BeforeEach
     void start() {
         server = new TestServer(dir);
-        server.run("join Steve op", "join Alex", "Steve /f create Alpha", "Alex /f join Alpha", "Steve /f claim");
+        server.run("join Steve op", "join Alex", "Steve /f create Alpha", "Steve /f invite Alex", "Alex /f join Alpha",
+                "Steve /f claim");
     }
 
     @Test

@@ -18,7 +18,8 @@ class FactionCommandTest {
     @BeforeEach
     void start() {
         server = new TestServer(dir);
-        server.run("join Steve", "join Alex", "join Bob", "Steve /f create Alpha", "Alex /f join Alpha");
+        server.run("join Steve", "join Alex", "join Bob", "Steve /f create Alpha", "Steve /f invite Alex",
+                "Alex /f join Alpha");
     }
 
     @Test
@@ -66,13 +67,17 @@ class FactionCommandTest {
     }
 
     @Test
-    void joinNeedsNoFactionAnExistingOneAndRoom() {
+    void joinNeedsNoFactionAnExistingOneAnInviteAndRoom() {
         has(server.run("Alex /f join Alpha"), "[Alex] &cKamu sudah punya faction!");
         has(server.run("Bob /f join Nope"), "[Bob] &cFaction tidak ditemukan!");
+        has(server.run("Bob /f join Alpha"), "[Bob] &cKamu belum diundang ke faction ini!");
+        server.run("Steve /f invite Bob");
         server.fill("Alpha", 8);
         has(server.run("Bob /f join alpha"), "[Bob] &cFaction sudah penuh!");
         has(server.run("P8 /f leave", "Bob /f join alpha"), "[Bob] &a[+] Kamu bergabung ke faction &eAlpha",
                 "[Steve] &a[!] Bob bergabung ke faction!", "[Alex] &a[!] Bob bergabung ke faction!");
+        // The invite is used up on joining.
+        has(server.run("Bob /f leave", "Bob /f join Alpha"), "[Bob] &cKamu belum diundang ke faction ini!");
     }
 
     @Test
@@ -141,7 +146,7 @@ class FactionCommandTest {
     void kickNeedsRankAMemberAndNotTheLeader() {
         has(server.run("Alex /f kick Steve"), "[Alex] &cHanya leader/officer yang bisa kick!");
         has(server.run("Steve /f kick Bob"), "[Steve] &cPlayer tidak ada di faction kamu!");
-        server.run("Bob /f join Alpha", "Steve /f promote Alex");
+        server.run("Steve /f invite Bob", "Bob /f join Alpha", "Steve /f promote Alex");
         has(server.run("Alex /f kick Steve"), "[Alex] &cTidak bisa kick leader!");
         has(server.run("Alex /f kick Bob", "Bob /f info"), "[Alex] &e[!] Bob telah di-kick dari faction!",
                 "[Bob] &c[!] Kamu di-kick dari faction Alpha!", "[Bob] &cKamu tidak punya faction!");

@@ -23,8 +23,8 @@ class ListenerTest {
     @BeforeEach
     void start() {
         server = new TestServer(dir);
-        server.run("join Steve", "join Alex", "join Bob", "join Cat", "Steve /f create Alpha", "Alex /f join Alpha",
-                "Steve /f claim", "Bob move 40 64 3", "Bob /f create Beta", "Bob /f claim");
+        server.run("join Steve", "join Alex", "join Bob", "join Cat", "Steve /f create Alpha", "Steve /f invite Alex",
+                "Alex /f join Alpha", "Steve /f claim", "Bob move 40 64 3", "Bob /f create Beta", "Bob /f claim");
     }
 
     @Test
@@ -93,7 +93,7 @@ class ListenerTest {
 
     @Test
     void chatCarriesFactionTagPrefixAndRankColourToEveryone() {
-        server.run("prefix Steve &c[Admin]", "Steve /f promote Alex", "Cat /f join Alpha");
+        server.run("prefix Steve &c[Admin]", "Steve /f promote Alex", "Steve /f invite Cat", "Cat /f join Alpha");
         String out = server.run("Steve chat halo semua");
         assertEquals(5, out.split("&8\\[&eAlpha&8\\] &c\\[Admin\\] &6Steve&8: &7halo semua", -1).length - 1, out);
         has(out, "[console] &8[&eAlpha&8] &c[Admin] &6Steve&8: &7halo semua");

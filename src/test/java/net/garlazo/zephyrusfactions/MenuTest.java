@@ -18,7 +18,8 @@ class MenuTest {
     @BeforeEach
     void start() {
         server = new TestServer(dir);
-        server.run("join Steve", "join Alex", "Steve /f create Alpha", "Alex /f join Alpha", "Steve /f claim");
+        server.run("join Steve", "join Alex", "Steve /f create Alpha", "Steve /f invite Alex", "Alex /f join Alpha",
+                "Steve /f claim");
     }
 
     @Test
@@ -60,7 +61,7 @@ class MenuTest {
 
     @Test
     void membersMenuShowsRoleAndOnlineState() {
-        server.run("join Bob", "Bob /f join Alpha", "Steve /f promote Alex", "quit Bob", "Steve /f");
+        server.run("join Bob", "Steve /f invite Bob", "Bob /f join Alpha", "Steve /f promote Alex", "quit Bob", "Steve /f");
         String menu = server.run("Steve click 19");
         has(menu, "slot 10: PLAYER_HEAD &fSteve | &7  Role: &6** Leader |  | &a  Online",
                 "slot 11: PLAYER_HEAD &fAlex | &7  Role: &e* Officer |  | &a  Online",

@@ -31,8 +31,9 @@ class PowerAndPlaceholderTest {
     @Test
     void placeholdersForMembersAndPlayersWithoutFaction() {
         TestServer server = new TestServer(dir);
-        server.run("join Steve", "join Alex", "join Cat", "money Steve 250", "Steve /f create Alpha", "Alex /f join Alpha",
-                "join Dan", "Dan /f create Beta", "Steve /f ally Beta", "Steve /f claim", "Steve /f bank deposit 250");
+        server.run("join Steve", "join Alex", "join Cat", "money Steve 250", "Steve /f create Alpha", "Steve /f invite Alex",
+                "Alex /f join Alpha", "join Dan", "Dan /f create Beta", "Steve /f ally Beta", "Steve /f claim",
+                "Steve /f bank deposit 250");
         String all = "%zf_faction%|%zf_faction_raw%|%zf_rank%|%zf_rank_raw%|%zf_rank_color%|%zf_power%|%zf_power_max%|"
                 + "%zf_members%|%zf_members_max%|%zf_territory%|%zf_territory_max%|%zf_bank%|%zf_leader%|%zf_grace%|"
                 + "%zf_raidable%|%zf_allies%|%zf_enemies%|%zf_description%|%zf_nope%";

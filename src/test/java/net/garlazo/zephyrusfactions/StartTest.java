@@ -33,8 +33,8 @@ class StartTest {
     void stopAndStartBringsEverythingBack() throws Exception {
         TestServer server = new TestServer(dir);
         server.run("join Steve", "join Alex", "join Bob", "money Steve 5000", "Steve /f create Alpha",
-                "Alex /f join Alpha", "Steve /f promote Alex", "Bob move 40 64 40", "Bob /f create Beta",
-                "Steve /f ally Beta", "Steve /f enemy Beta", "Steve /f claim", "Steve /f sethome",
+                "Steve /f invite Alex", "Alex /f join Alpha", "Steve /f promote Alex", "Bob move 40 64 40",
+                "Bob /f create Beta", "Steve /f ally Beta", "Steve /f enemy Beta", "Steve /f claim", "Steve /f sethome",
                 "Steve /f bank deposit 2000", "Steve /f", "Steve click 23", "Steve click 20");
         server.stop();
         age(dir, "Alpha", 42.5);

@@ -52,9 +52,9 @@ final class TestServer {
         return run();
     }
 
-    /** Players P1..Pn join and join the faction. */
+    /** Players P1..Pn join and, invited by Steve, join the faction. */
     void fill(String faction, int n) {
-        for (int i = 1; i <= n; i++) run("join P" + i, "P" + i + " /f join " + faction);
+        for (int i = 1; i <= n; i++) run("join P" + i, "Steve /f invite P" + i, "P" + i + " /f join " + faction);
     }
 
     /** With the server stopped: the faction was made four days ago and has this much power. */
