@@ -26,6 +26,8 @@ final class StandInPlayer implements Player {
     private final boolean op;
     private Location location;
     private InventoryView view;
+    /** The player's own 36 slots: 0 to 8 the hotbar, 9 to 35 the rest. */
+    final Inventory inventory = new StandInWorld.Menu(36, "inventory");
     /** Set by the server for the death it is calling. */
     Player killer;
 

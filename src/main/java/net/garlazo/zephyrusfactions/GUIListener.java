@@ -34,11 +34,11 @@ public class GUIListener implements Listener {
 
         // If a title holds several phrases, the first match here wins.
         if (title.contains("Faction Menu")) {
-            handleMainMenu(player, event.getSlot(), event.isRightClick());
+            handleMainMenu(player, event.getRawSlot(), event.isRightClick());
         } else if (title.contains("Faction Upgrades")) {
-            handleUpgradesMenu(player, event.getSlot());
+            handleUpgradesMenu(player, event.getRawSlot());
         } else if (title.contains("Faction Members")) {
-            handleMembersMenu(player, event.getSlot());
+            handleMembersMenu(player, event.getRawSlot());
         }
     }
 

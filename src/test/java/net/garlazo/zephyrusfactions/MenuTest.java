@@ -46,7 +46,10 @@ class MenuTest {
         server.run("money Steve 100000", "Steve /f", "Alex /f", "Alex click 23");
         has(server.run("Alex click 20"), "[Alex] &cHanya leader yang bisa upgrade!");
         has(server.run("Steve click 23", "Steve click 20"), "[Steve] &cBank faction tidak cukup! Butuh $500");
-        server.run("Steve /f bank deposit 18300", "Steve /f", "Steve click 23");
+        server.run("Steve /f bank deposit 18300", "Steve give 20 GOLD_INGOT", "Steve give 23 GOLD_INGOT", "Steve /f");
+        // A click in the player's own inventory is no menu click, whatever its slot.
+        lacks(server.run("Steve click inv 23", "Steve click inv 20"), "Faction Upgrades", "Chunk Limit Lv 1");
+        server.run("Steve click 23");
         has(server.run("Steve click 20"), "[Steve] &a[+] Chunk Limit Lv 1! Bisa claim 15 chunk.",
                 "&6  Level: &a|&8|&8|&8|&8|&f  1/5 |  | &f  Preview: &bChunk Limit: 15 >> 20 | &6  Biaya: &a$1500");
         has(server.run("Steve click 22"), "[Steve] &a[+] Max Power Lv 1! Max power 125.");
