@@ -65,8 +65,7 @@ public class FactionAdminCommand implements CommandExecutor {
                 if (!(sender instanceof Player player)) { sender.sendMessage("Hanya player!"); return true; }
                 // Unclaims the chunk the sender stands in, whichever faction owns it; wilderness gets
                 // an error, not a false success message.
-                if (fm.getFactionAtChunk(player.getLocation().getChunk()) == null) { sender.sendMessage(ChatColor.RED + "Chunk ini belum di-claim!"); return true; }
-                fm.unclaimChunk(player.getLocation().getChunk());
+                if (!fm.unclaimChunk(player.getLocation().getChunk())) { sender.sendMessage(ChatColor.RED + "Chunk ini belum di-claim!"); return true; }
                 sender.sendMessage(ChatColor.GREEN + "\u2705 Chunk berhasil di-unclaim!");
                 break;
             default:

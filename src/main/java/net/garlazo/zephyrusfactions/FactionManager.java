@@ -169,8 +169,9 @@ public class FactionManager {
         claimedChunks.put(getChunkKey(chunk), factionName);
     }
 
-    public void unclaimChunk(Chunk chunk) {
-        claimedChunks.remove(getChunkKey(chunk));
+    /** False when the chunk was not claimed. */
+    public boolean unclaimChunk(Chunk chunk) {
+        return claimedChunks.remove(getChunkKey(chunk)) != null;
     }
 
     /**
