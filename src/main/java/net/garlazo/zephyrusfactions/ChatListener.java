@@ -2,7 +2,6 @@ package net.garlazo.zephyrusfactions;
 
 import io.papermc.paper.event.player.AsyncChatEvent;
 
-import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.TextComponent;
 import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
 import net.luckperms.api.LuckPerms;
@@ -16,7 +15,7 @@ import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 
 /**
- * FactionChatListener - Format chat dengan tag LuckPerms + Faction.
+ * ChatListener - Format chat dengan tag LuckPerms + Faction.
  *
  * Format: [Faction] Prefix Player: message
  * Prefix LP otomatis tampil dari LuckPerms.
@@ -79,7 +78,7 @@ public class ChatListener implements Listener {
         TextComponent component = LegacyComponentSerializer.legacyAmpersand().deserialize(formatted);
 
         for (Player p : Bukkit.getOnlinePlayers()) {
-            p.sendMessage((Component) component);
+            p.sendMessage(component);
         }
         Bukkit.getConsoleSender().sendMessage(LegacyComponentSerializer.legacyAmpersand().serialize(component));
     }

@@ -79,7 +79,7 @@ public class Faction {
      * Floors at 0, so isRaidable's "<= 0" test can be met exactly.
      */
     public void removePower(double amount) { this.power = Math.max(0, this.power - amount); }
-    public double getMaxPower() { return net.garlazo.zephyrusfactions.FactionUpgrades.getMaxPower(upgradePowerLevel); }
+    public double getMaxPower() { return FactionUpgrades.getMaxPower(upgradePowerLevel); }
 
     public double getBank() { return bank; }
     public void setBank(double bank) { this.bank = bank; }
@@ -98,7 +98,7 @@ public class Faction {
     public void removeMember(String player) { members.remove(player); }
     public boolean isMember(String player) { return members.contains(player); }
     public int getMemberCount() { return members.size(); }
-    public int getMaxMembers() { return net.garlazo.zephyrusfactions.FactionUpgrades.getMemberLimit(upgradeMemberLevel); }
+    public int getMaxMembers() { return FactionUpgrades.getMemberLimit(upgradeMemberLevel); }
 
     // === Officers ===
     public List<String> getOfficers() { return officers; }
@@ -139,7 +139,7 @@ public class Faction {
     public void setUpgradeMemberLevel(int level) { this.upgradeMemberLevel = level; }
     public int getUpgradeRegenLevel() { return upgradeRegenLevel; }
     public void setUpgradeRegenLevel(int level) { this.upgradeRegenLevel = level; }
-    public int getChunkLimit() { return net.garlazo.zephyrusfactions.FactionUpgrades.getChunkLimit(upgradeChunkLevel); }
+    public int getChunkLimit() { return FactionUpgrades.getChunkLimit(upgradeChunkLevel); }
 
     // === Grace Period & Raid System ===
     public long getCreatedAt() { return createdAt; }

@@ -335,7 +335,6 @@ public class FactionCommand implements CommandExecutor {
        /f map - Lihat territory faction di sekitar
        ══════════════════════════════════════════════════════ */
     private void cmdMap(Player player) {
-        FactionManager fm = FactionManager.getInstance();
         String playerFaction = fm.getPlayerFaction(player.getName());
         Chunk playerChunk = player.getLocation().getChunk();
         int radius = 6;

@@ -199,7 +199,7 @@ public class FactionGUI {
         inv.setItem(20, makeUpgradeItem(
                 Material.GRASS_BLOCK,
                 ChatColor.GREEN + "Upgrade Chunk Limit",
-                fac.getUpgradeChunkLevel(), 5, FactionUpgrades.CHUNK_COST,
+                fac.getUpgradeChunkLevel(), FactionUpgrades.MAX_CHUNK_LEVEL, FactionUpgrades.CHUNK_COST,
                 "Claim lebih banyak chunk",
                 "Chunk Limit: " + fac.getChunkLimit()
                         + " >> " + FactionUpgrades.getChunkLimit(fac.getUpgradeChunkLevel() + 1),
@@ -210,7 +210,7 @@ public class FactionGUI {
         inv.setItem(22, makeUpgradeItem(
                 Material.NETHER_STAR,
                 ChatColor.YELLOW + "Upgrade Max Power",
-                fac.getUpgradePowerLevel(), 5, FactionUpgrades.POWER_COST,
+                fac.getUpgradePowerLevel(), FactionUpgrades.MAX_POWER_LEVEL, FactionUpgrades.POWER_COST,
                 "Tingkatkan batas max power faction",
                 "Max Power: " + (int)fac.getMaxPower()
                         + " >> " + (int)FactionUpgrades.getMaxPower(fac.getUpgradePowerLevel() + 1),
@@ -221,7 +221,7 @@ public class FactionGUI {
         inv.setItem(24, makeUpgradeItem(
                 Material.PLAYER_HEAD,
                 ChatColor.AQUA + "Upgrade Max Member",
-                fac.getUpgradeMemberLevel(), 5, FactionUpgrades.MEMBER_COST,
+                fac.getUpgradeMemberLevel(), FactionUpgrades.MAX_MEMBER_LEVEL, FactionUpgrades.MEMBER_COST,
                 "Tambah slot member faction",
                 "Max Member: " + fac.getMaxMembers()
                         + " >> " + FactionUpgrades.getMemberLimit(fac.getUpgradeMemberLevel() + 1),
@@ -232,7 +232,7 @@ public class FactionGUI {
         inv.setItem(31, makeUpgradeItem(
                 Material.BEACON,
                 ChatColor.LIGHT_PURPLE + "Upgrade Power Regen",
-                fac.getUpgradeRegenLevel(), 3, FactionUpgrades.REGEN_COST,
+                fac.getUpgradeRegenLevel(), FactionUpgrades.MAX_REGEN_LEVEL, FactionUpgrades.REGEN_COST,
                 "Power faction regenerasi otomatis per menit",
                 "Regen: " + FactionUpgrades.getRegenPerMinute(fac.getUpgradeRegenLevel())
                         + "/mnt >> " + FactionUpgrades.getRegenPerMinute(fac.getUpgradeRegenLevel() + 1) + "/mnt",
