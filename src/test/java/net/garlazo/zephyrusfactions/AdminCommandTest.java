@@ -8,7 +8,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 19: /fa, for staff. Op Steve leads Alpha with member Alex. */
+/** /fa, for staff. Op Steve leads Alpha with member Alex. */
 class AdminCommandTest {
 
     @TempDir Path dir;

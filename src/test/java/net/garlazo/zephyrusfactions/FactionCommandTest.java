@@ -9,7 +9,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 3 to 18: the /f commands. Steve leads Alpha with member Alex; Bob has no faction. */
+/** The /f commands. Steve leads Alpha with member Alex; Bob has no faction. */
 class FactionCommandTest {
 
     @TempDir Path dir;

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 23 to 27: territory titles, build protection, explosions, deaths and chat. Alpha (leader
+ * Territory titles, build protection, explosions, deaths and chat. Alpha (leader
  * Steve, member Alex) holds chunk 0,0; Beta (Bob) holds chunk 2,0, 40 blocks east; Cat has no faction.
  */
 class ListenerTest {

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 20 to 22: clicks in the main, upgrades and members menus. Steve leads Alpha with member Alex. */
+/** Clicks in the main, upgrades and members menus. Steve leads Alpha with member Alex. */
 class MenuTest {
 
     @TempDir Path dir;

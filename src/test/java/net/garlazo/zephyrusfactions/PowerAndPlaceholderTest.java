@@ -9,7 +9,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 28 and 29: the power regen timer and the %zf_...% placeholders. */
+/** The power regen timer and the %zf_...% placeholders. */
 class PowerAndPlaceholderTest {
 
     @TempDir Path dir;

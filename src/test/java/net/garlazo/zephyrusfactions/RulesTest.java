@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** The rules under the jobs: upgrade levels, grace and raids, power and bank bounds, times. */
+/** The faction rules: upgrade levels, grace and raids, power and bank bounds, times. */
 class RulesTest {
 
     private static final long HOUR = 3600_000L;

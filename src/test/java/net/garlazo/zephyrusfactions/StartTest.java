@@ -10,7 +10,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 1 and 2: start, and stop and start again. */
+/** Start, and stop and start again. */
 class StartTest {
 
     @TempDir Path dir;
